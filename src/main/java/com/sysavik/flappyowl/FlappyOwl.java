@@ -409,8 +409,10 @@ public class FlappyOwl extends ApplicationAdapter {
 					alturaDispositivo / 2 - fonteGameOver.getLineHeight() / 2);
 
 			// Botao de Restart
+			batch.end();
 			stage.act();
 			stage.draw();
+			batch.begin();
 		}
 
 		// Tela de apresentacao
