@@ -508,5 +508,5 @@ public class FlappyOwl extends ApplicationAdapter {
 	}
 
 	@Override
-	public void resize(int width, int height) { viewport.update(width, height); }
+	public void resize(int width, int height) { viewport.update(width, height); stage.getViewport().update(width, height, true); }
 }
