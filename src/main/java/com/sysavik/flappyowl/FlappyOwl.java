@@ -249,7 +249,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		// after truncation, and index 3 repeats passaro2 so the wings go 1-2-3-2.
 		variacao += deltaTime * 10;
 
-		if (variacao > 4) variacao = 0;
+		if (variacao >= 4) variacao = 0;
 
 		if (estadoJogo == 3) {
 
