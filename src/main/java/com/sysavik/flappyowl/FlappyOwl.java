@@ -470,8 +470,8 @@ public class FlappyOwl extends ApplicationAdapter {
 				placar.putInteger("Nivel_max", nivel);
 				placar.flush();
 			}
-			// Verificar clique em Restart
-			button2.addListener(new InputListener()	{
+			// Verificar clique em Restart, com um listener por game over
+			if (button2.getStage() == null) button2.addListener(new InputListener()	{
 
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -493,6 +493,7 @@ public class FlappyOwl extends ApplicationAdapter {
 					marcouPonto = false;
 					// Limpar actor button
 					stage.clear();
+					button2.removeListener(this);
 
 					return true;
 				}

@@ -292,6 +292,8 @@ class FlappyOwlTest {
 			frame(false);
 			Stage stage = (Stage) get("stage");
 			Button button = (Button) get("button2");
+			int listeners = button.getListeners().size;
+			frame(false);
 			Vector2 at = stage.stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(10, 10)));
 			stage.touchDown((int) at.x, (int) at.y, 0, 0);
 			stage.touchUp((int) at.x, (int) at.y, 0, 0);
@@ -304,6 +306,11 @@ class FlappyOwlTest {
 			assertEquals(0, get("estadoJogo"));
 			frame(true);
 			assertEquals(1, get("estadoJogo"));
+			// a second game over keeps the button to one restart listener
+			set("posicaoInicialVertical", 150);
+			frame(false);
+			assertEquals(2, get("estadoJogo"));
+			assertEquals(listeners, button.getListeners().size);
 		});
 	}
 
