@@ -265,7 +265,7 @@ public class FlappyOwl extends ApplicationAdapter {
 				estadoJogo = 1;
 
 				// velocidades das plataformas horizontais menos o do cano
-				velocidadeHorizontal = 200 * deltaTime;
+				velocidadeHorizontal = 200 / 60f; // 200 por segundo a 60 quadros por segundo
 				velocidadeFundo      = velocidadeHorizontal / 12; // mais longe
 				velocidadeFundoMontanhas = velocidadeHorizontal / 9; // ⇧alcance
 				velocidadeFundoCidade    = velocidadeHorizontal / 6;  // ⇧alcance

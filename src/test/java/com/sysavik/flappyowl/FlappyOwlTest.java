@@ -140,6 +140,7 @@ class FlappyOwlTest {
 
 	@Test
 	void aTapStartsARunWherePipesGroundAndBackdropsScrollAndWrap() throws Throwable {
+		on(() -> Thread.sleep(250)); // the start tap lands on a slow frame
 		on(() -> {
 			play();
 			set("estadoJogo", 0);
@@ -147,7 +148,7 @@ class FlappyOwlTest {
 			assertEquals(1, get("estadoJogo"));
 			assertEquals(1, get("nivel"));
 			float speed = (float) get("velocidadeHorizontal");
-			assertEquals(200 * Gdx.graphics.getDeltaTime(), speed, 1e-4);
+			assertEquals(200 / 60f, speed, 1e-4);
 			String[] layers = {"posicaoMovimentoCanoHorizontal", "posicaoMovimentoChaoHorizontal",
 					"posicaoMovimentoFundoHorizontal", "posicaoMovimentoFundoMontanhas", "posicaoMovimentoFundoCidade",
 					"posicaoMovimentoFundoFloresta"};
