@@ -119,6 +119,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		parameter.shadowOffsetX = 3;
 		parameter.shadowOffsetY = 3;
 		fonteTitulo = generator.generateFont(parameter);
+		generator.dispose();
 		// Fonte Developer info
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/ARLRDBD.TTF"));
 		parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -127,6 +128,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		parameter.shadowOffsetX = 3;
 		parameter.shadowOffsetY = 3;
 		fonteDev = generator.generateFont(parameter);
+		generator.dispose();
 		// Fonte Pontos
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Valken__.ttf"));
 		parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -135,6 +137,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		parameter.shadowOffsetX = 3;
 		parameter.shadowOffsetY = 3;
 		fontePontos = generator.generateFont(parameter);
+		generator.dispose();
 		// Fonte Nivel
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Valken__.ttf"));
 		parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -143,6 +146,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		parameter.shadowOffsetX = 3;
 		parameter.shadowOffsetY = 3;
 		fonteNivel = generator.generateFont(parameter);
+		generator.dispose();
 		// Fonte Best Score
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Valken__.ttf"));
 		parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -152,6 +156,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		parameter.shadowOffsetX = 3;
 		parameter.shadowOffsetY = 3;
 		fonteBest = generator.generateFont(parameter);
+		generator.dispose();
 		// Fonte Game Over
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Valken__.ttf"));
 		parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
