@@ -57,7 +57,7 @@ public class FlappyOwl extends ApplicationAdapter {
 	private Stage stage;
 	private Sound flap;
 	private Sound ping;
-	private Button button2;
+	private Button botaoRestart;
 	private Texture flappyTap;
 
 	private int estadoJogo = 0;
@@ -205,10 +205,10 @@ public class FlappyOwl extends ApplicationAdapter {
 		int alturaBotao = Gdx.graphics.getHeight() / 12;
 		int larguraBotao = Gdx.graphics.getWidth() / 12;
 		Skin skin = new Skin(Gdx.files.internal("skin/glassy-ui.json"));
-		button2 = new TextButton("Start", skin, "default");
-		button2.setSize(larguraBotao * 3, alturaBotao);
-		button2.setPosition(
-				larguraBotao * 6 - (button2.getWidth() / 2),
+		botaoRestart = new TextButton("Start", skin, "default");
+		botaoRestart.setSize(larguraBotao * 3, alturaBotao);
+		botaoRestart.setPosition(
+				larguraBotao * 6 - (botaoRestart.getWidth() / 2),
 				Gdx.graphics.getHeight() - (alturaBotao * 7));
 
 		// Inicializar sons
@@ -476,7 +476,7 @@ public class FlappyOwl extends ApplicationAdapter {
 				placar.flush();
 			}
 			// Verificar clique em Restart, com um listener por game over
-			if (button2.getStage() == null) button2.addListener(new InputListener()	{
+			if (botaoRestart.getStage() == null) botaoRestart.addListener(new InputListener()	{
 
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -498,7 +498,7 @@ public class FlappyOwl extends ApplicationAdapter {
 					marcouPonto = false;
 					// Limpar actor button
 					stage.clear();
-					button2.removeListener(this);
+					botaoRestart.removeListener(this);
 
 					return true;
 				}
@@ -508,7 +508,7 @@ public class FlappyOwl extends ApplicationAdapter {
 
 			});
 
-			stage.addActor(button2);
+			stage.addActor(botaoRestart);
 		}
 
 	}

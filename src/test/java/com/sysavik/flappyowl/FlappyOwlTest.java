@@ -260,7 +260,7 @@ class FlappyOwlTest {
 			frame(false);
 			assertTrue((float) get("posicaoInicialVertical") < y);
 			assertEquals(pipe, get("posicaoMovimentoCanoHorizontal"));
-			assertTrue(((Stage) get("stage")).getActors().contains((Button) get("button2"), true));
+			assertTrue(((Stage) get("stage")).getActors().contains((Button) get("botaoRestart"), true));
 		});
 	}
 
@@ -292,7 +292,7 @@ class FlappyOwlTest {
 			set("posicaoInicialVertical", 150);
 			frame(false);
 			Stage stage = (Stage) get("stage");
-			Button button = (Button) get("button2");
+			Button button = (Button) get("botaoRestart");
 			int listeners = button.getListeners().size;
 			frame(false);
 			Vector2 at = stage.stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(10, 10)));
