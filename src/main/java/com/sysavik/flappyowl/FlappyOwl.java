@@ -74,7 +74,7 @@ public class FlappyOwl extends ApplicationAdapter {
 	private float deltaTime;
 	private float alturaDispositivo;
 	private float larguraDispositivo;
-	private float posicaoInicialVertical;
+	private float posicaoPassaroVertical;
 	private float posicaoMovimentoCanoHorizontal;
 	private float espacoEntreCanos; // espaço inicial entre canos
 	private float alturaEntreCanosRandomica;
@@ -225,7 +225,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		alturaDispositivo = VIRTUAL_HEIGHT;
 		// The owl starts at half the height, raised by the ground height. The restart code repeats
 		// this value.
-		posicaoInicialVertical = alturaDispositivo / 2 + chao.getHeight();
+		posicaoPassaroVertical = alturaDispositivo / 2 + chao.getHeight();
 		posicaoMovimentoCanoHorizontal = larguraDispositivo;
 		posicaoMovimentoChaoHorizontal = larguraDispositivo;
 		posicaoMovimentoFundoHorizontal = larguraDispositivo;
@@ -286,11 +286,11 @@ public class FlappyOwl extends ApplicationAdapter {
 			velocidadeQueda += 0.8f;
 
 			// Movement stops once the owl rests on the ground, unless it is rising.
-			if (posicaoInicialVertical > chao.getHeight() || velocidadeQueda < 0) {
-				posicaoInicialVertical -= velocidadeQueda;
+			if (posicaoPassaroVertical > chao.getHeight() || velocidadeQueda < 0) {
+				posicaoPassaroVertical -= velocidadeQueda;
 
 				// Condição para não descer além do chão
-				if (posicaoInicialVertical < chao.getHeight()) posicaoInicialVertical = chao.getHeight();
+				if (posicaoPassaroVertical < chao.getHeight()) posicaoPassaroVertical = chao.getHeight();
 			}
 
 			// Scrolling and taps only happen in state 1. In state 2 the pipes freeze while the owl
@@ -392,7 +392,7 @@ public class FlappyOwl extends ApplicationAdapter {
 		batch.draw(chao, posicaoMovimentoChaoHorizontal, 0);
 
 		// passaro
-		batch.draw(passaros[(int) variacao], 120, posicaoInicialVertical);
+		batch.draw(passaros[(int) variacao], 120, posicaoPassaroVertical);
 
 		// Placar
 		fontePontos.draw(batch, String.valueOf(pontuacao), 0, alturaDispositivo - 50,
@@ -424,14 +424,14 @@ public class FlappyOwl extends ApplicationAdapter {
 		if (estadoJogo == 0) {
 
 			// Titulo do jogo
-			fonteTitulo.draw(batch, "Flappy Owl", 0, posicaoInicialVertical + 150,
+			fonteTitulo.draw(batch, "Flappy Owl", 0, posicaoPassaroVertical + 150,
 					larguraDispositivo, Align.center, false);
 			// Informacoes do desenvolvedor
 			fonteDev.draw(batch, "v1.6 by OwlDev", 0, chao.getHeight() - 40,
 					larguraDispositivo, Align.center, false);
 
 			// Imagem FlappyOwl-tap
-			batch.draw(flappyTap, larguraDispositivo / 2 - flappyTap.getWidth() / 2, posicaoInicialVertical - 250);
+			batch.draw(flappyTap, larguraDispositivo / 2 - flappyTap.getWidth() / 2, posicaoPassaroVertical - 250);
 
 		}
 
@@ -445,7 +445,7 @@ public class FlappyOwl extends ApplicationAdapter {
 
 		// The hit circle is centred on the sprite with a radius of half its width. It uses frame
 		// 0's size for every frame.
-		passaroCirculo.set(120 + passaros[0].getWidth() / 2, posicaoInicialVertical + passaros[0].getHeight() / 2,
+		passaroCirculo.set(120 + passaros[0].getWidth() / 2, posicaoPassaroVertical + passaros[0].getHeight() / 2,
 				passaros[0].getWidth() / 2 );
 		retanguloCanoBaixo.set(posicaoMovimentoCanoHorizontal,
 				alturaDispositivo / 2 - canoBaixo.getHeight() - espacoEntreCanos / 2
@@ -459,8 +459,8 @@ public class FlappyOwl extends ApplicationAdapter {
 		// Testar colisoes
 		if (Intersector.overlaps(passaroCirculo, retanguloCanoBaixo)
 				|| Intersector.overlaps(passaroCirculo, retanguloCanoTopo)
-				|| posicaoInicialVertical <= chao.getHeight() // colidir com o chão
-				|| posicaoInicialVertical >= alturaDispositivo) { // colidir com o topo da tela
+				|| posicaoPassaroVertical <= chao.getHeight() // colidir com o chão
+				|| posicaoPassaroVertical >= alturaDispositivo) { // colidir com o topo da tela
 
 			estadoJogo = 2; // Voando como uma corujinha
 
@@ -488,7 +488,7 @@ public class FlappyOwl extends ApplicationAdapter {
 					// resetar as configuracoes iniciais
 					pontuacao = 0;
 					velocidadeQueda = 0;
-					posicaoInicialVertical = alturaDispositivo / 2 + chao.getHeight();
+					posicaoPassaroVertical = alturaDispositivo / 2 + chao.getHeight();
 					posicaoMovimentoCanoHorizontal = larguraDispositivo;
 					posicaoMovimentoChaoHorizontal = larguraDispositivo;
 					posicaoMovimentoFundoHorizontal = larguraDispositivo;

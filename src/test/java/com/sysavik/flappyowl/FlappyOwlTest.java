@@ -111,7 +111,7 @@ class FlappyOwlTest {
 	/** Play with the owl at rest in the middle of the gap and the pipe well to its right. */
 	private static void play() throws Exception {
 		set("estadoJogo", 1);
-		set("posicaoInicialVertical", 600);
+		set("posicaoPassaroVertical", 600);
 		set("velocidadeQueda", 0);
 		set("posicaoMovimentoCanoHorizontal", 400);
 		set("espacoEntreCanos", 300);
@@ -131,7 +131,7 @@ class FlappyOwlTest {
 			for (int k = 0; k < wings.length; k++) {
 				set("variacao", k + 0.5f - Gdx.graphics.getDeltaTime() * 10);
 				frame(false);
-				float y = (float) get("posicaoInicialVertical");
+				float y = (float) get("posicaoPassaroVertical");
 				assertEquals(color(wings[k]), pixel(155, y + 27), wings[k]);
 				assertEquals(color("flappyowl-tap"), pixel(287, y - 190));
 			}
@@ -176,7 +176,7 @@ class FlappyOwlTest {
 			assertEquals(Arrays.asList("play"), calls);
 			frame(false);
 			assertEquals(-12.2f, (float) get("velocidadeQueda"), 1e-4);
-			assertEquals(600 - 0.8f + 12.2f, (float) get("posicaoInicialVertical"), 1e-3);
+			assertEquals(600 - 0.8f + 12.2f, (float) get("posicaoPassaroVertical"), 1e-3);
 		});
 	}
 
@@ -249,16 +249,16 @@ class FlappyOwlTest {
 			float[][] hits = {{300, 100}, {780, 100}, {150, 400}, {1030, 400}};
 			for (float[] hit : hits) {
 				play();
-				set("posicaoInicialVertical", hit[0]);
+				set("posicaoPassaroVertical", hit[0]);
 				set("posicaoMovimentoCanoHorizontal", hit[1]);
 				frame(false);
 				assertEquals(2, get("estadoJogo"), "owl at " + hit[0]);
 			}
 			// the owl drops while the pipes stand still
 			Object pipe = get("posicaoMovimentoCanoHorizontal");
-			float y = (float) get("posicaoInicialVertical");
+			float y = (float) get("posicaoPassaroVertical");
 			frame(false);
-			assertTrue((float) get("posicaoInicialVertical") < y);
+			assertTrue((float) get("posicaoPassaroVertical") < y);
 			assertEquals(pipe, get("posicaoMovimentoCanoHorizontal"));
 			assertTrue(((Stage) get("stage")).getActors().contains((Button) get("botaoRestart"), true));
 		});
@@ -274,7 +274,7 @@ class FlappyOwlTest {
 				play();
 				set("pontuacao", run[0]);
 				set("nivel", run[1]);
-				set("posicaoInicialVertical", 150);
+				set("posicaoPassaroVertical", 150);
 				frame(false);
 			}
 			Preferences stored = new Lwjgl3Preferences(new Lwjgl3FileHandle(new File(home, ".prefs/Nivel_max"), FileType.Absolute));
@@ -289,7 +289,7 @@ class FlappyOwlTest {
 			play();
 			set("pontuacao", 3);
 			set("nivel", 2);
-			set("posicaoInicialVertical", 150);
+			set("posicaoPassaroVertical", 150);
 			frame(false);
 			Stage stage = (Stage) get("stage");
 			Button button = (Button) get("botaoRestart");
@@ -301,14 +301,14 @@ class FlappyOwlTest {
 			assertEquals(3, get("estadoJogo"));
 			assertEquals(0, get("pontuacao"));
 			assertEquals(0, get("nivel"));
-			assertEquals(662f, get("posicaoInicialVertical"));
+			assertEquals(662f, get("posicaoPassaroVertical"));
 			assertEquals(575f, get("posicaoMovimentoCanoHorizontal"));
 			frame(true);
 			assertEquals(0, get("estadoJogo"));
 			frame(true);
 			assertEquals(1, get("estadoJogo"));
 			// a second game over keeps the button to one restart listener
-			set("posicaoInicialVertical", 150);
+			set("posicaoPassaroVertical", 150);
 			frame(false);
 			assertEquals(2, get("estadoJogo"));
 			assertEquals(listeners, button.getListeners().size);
